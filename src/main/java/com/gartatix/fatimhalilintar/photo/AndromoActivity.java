@@ -72,11 +72,13 @@ public abstract class AndromoActivity extends FragmentActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Up goes to the parent screen and closes this one.
-        String parent = new ParentChecker().getParent(this);
-        if ((item.getItemId() == android.R.id.home) && (parent != null)) {
-            startActivity(new Intent().setClassName(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-            finish();
-            return true;
+        if (item.getItemId() == android.R.id.home) {
+            String parent = new ParentChecker().getParent(this);
+            if (parent != null) {
+                startActivity(new Intent().setClassName(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                finish();
+                return true;
+            }
         }
         return super.onOptionsItemSelected(item);
     }

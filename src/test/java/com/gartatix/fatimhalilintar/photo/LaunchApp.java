@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (README): plays the host's part. It starts the launcher activity of the manifest,
- * with the index_position extra from -Dindex_position, prints what the screen shows and writes
+ * The start (README): plays the host's part. It starts the launcher activity of the manifest
+ * with the index_position extra (-Dindex), prints what the screen shows and writes
  * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
