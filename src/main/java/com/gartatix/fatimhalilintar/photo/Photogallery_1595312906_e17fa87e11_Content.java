@@ -248,7 +248,10 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
                 return true;
 
             case R.id.share:
-                startActivity(createShareChooser(current));
+                Intent shareChooser = createShareChooser(current);
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
 
             case R.id.captions:
@@ -394,13 +397,15 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
             File file = new File(getFilesDir(), tempFile);
 
             //Open input stream
+            InputStream in = null;
+            FileOutputStream out = null;
             try {
-                InputStream in = getAssets().open(photoFilename);
+                in = getAssets().open(photoFilename);
 
                 //Create temporary shareable asset
                 byte[] bytestream = new byte[1024];
                 int fileLen;
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 while ((fileLen = in.read(bytestream, 0, 1024)) > 0) {
                     out.write(bytestream, 0, fileLen);
                 }
@@ -418,6 +423,15 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 return shareIntent;
             } catch (Exception e) {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
         }
         return null;
@@ -471,6 +485,7 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(filename);
                     WallpaperManager.getInstance(this).setStream(in);
+                    in.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -523,6 +538,7 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
                                 wallpaperPending = true;
                                 InputStream in = getResources().getAssets().open(filename);
                                 WallpaperManager.getInstance(this).setStream(in);
+                                in.close();
                                 getActivityTitleForAnalytics();
                             } catch (IOException e) {
                                 wallpaperPending = false;
@@ -550,8 +566,13 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
                 new String[]{filename}, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, filename);
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -189,6 +189,15 @@ public class PhotogalleryTest {
         activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, contextItem(activity, shownPage(activity), 3));
         stream = chooser(activity, "Share using", Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(photo(activity, "photo_2.png"), read(activity.getContentResolver().openInputStream(stream)));
+
+        // A copy that can't be written shares nothing, and the screen stays.
+        File files = activity.getFilesDir();
+        for (File file : files.listFiles()) {
+            file.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
