@@ -731,7 +731,7 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
 
     private void checkStoragePermissionThenSetWallpaper() {
         //Request Code
-        permissionRequestCode = 2;
+        permissionRequestCode = PERMISSION_REQUEST_CODE;
 
         //Check Permission
         int hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
