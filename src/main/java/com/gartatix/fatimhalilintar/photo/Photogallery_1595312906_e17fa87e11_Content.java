@@ -222,14 +222,8 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 
             if (shareItem != null) {
-                final int showAsActionAlways = MenuItem.SHOW_AS_ACTION_ALWAYS;
-
-                shareItem.setShowAsAction(showAsActionAlways);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(showAsActionAlways);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -241,9 +235,8 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
     public boolean onOptionsItemSelected(MenuItem item) {
         // Read before the toggle so the animated update targets the page on screen.
         final int current = pager.getCurrentItem();
-        int menuItemID = item.getItemId();
 
-        switch (menuItemID) {
+        switch (item.getItemId()) {
             case R.id.set_as_wallpaper:
                 checkStoragePermissionThenSetWallpaper();
                 return true;
