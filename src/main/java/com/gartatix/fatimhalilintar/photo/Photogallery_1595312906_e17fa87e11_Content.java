@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -164,7 +163,7 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
         // onDestroy.
         registerReceiver(wallpaperReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16 dp gap converted to pixels for this screen, for example 32 px at density 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(margin);
@@ -179,7 +178,7 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
             }
         }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
                 com.gartatix.fatimhalilintar.photo.ads.AdPlacement.CONTENT);
     }
 
@@ -854,7 +853,7 @@ public class Photogallery_1595312906_e17fa87e11_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         // Reloads the content banner when the delayed ad load fires.
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
                 com.gartatix.fatimhalilintar.photo.ads.AdPlacement.CONTENT);
     }
 }

@@ -71,7 +71,7 @@ public class AndromoActivityTest {
     @Test
     public void bannerReloadsOnceAfterTheScreenOpens() {
         Activity gallery = open(Photogallery_1595312906_e17fa87e11_Content.class);
-        ViewGroup ads = (ViewGroup) gallery.findViewById(R.id.contentAdLayout);
+        ViewGroup ads = gallery.findViewById(R.id.contentAdLayout);
         View banner = ads.getChildAt(0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

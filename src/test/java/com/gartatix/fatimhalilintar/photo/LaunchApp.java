@@ -40,16 +40,16 @@ public class LaunchApp {
 
         System.out.println("Action bar: " + activity.getActionBar().getTitle());
         System.out.println("Up shown: " + ((activity.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0));
-        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.pager);
+        ViewGroup pager = activity.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
                 System.out.println("Photo: " + ((TextView) page.findViewById(R.id.title)).getText());
-                TextView caption = (TextView) page.findViewById(R.id.caption);
+                TextView caption = page.findViewById(R.id.caption);
                 System.out.println("Caption: " + (caption.getVisibility() == View.VISIBLE ? caption.getText() : "(hidden)"));
             }
         }
-        ViewGroup ads = (ViewGroup) activity.findViewById(R.id.contentAdLayout);
+        ViewGroup ads = activity.findViewById(R.id.contentAdLayout);
         System.out.println("Banner: " + (ads.getChildCount() > 0 ? ((TextView) ads.getChildAt(0)).getText() : "none"));
 
         View decor = activity.getWindow().getDecorView();
